@@ -89,8 +89,8 @@ public class GameAPI {
 	//数据库常量
 	/** 测试URL*/
 	private static final String TEST_URL = "http://172.24.22.211/GameCenter";
-	/** 正式URL*/
-	private static final String REAL_URL = "http://i.gamecenter.example";
+	/** 正式URL：系统属性 gameapi.url，缺省为平台地址*/
+	private final String REAL_URL = System.getProperty("gameapi.url", "http://i.gamecenter.example");
 	/** 数据库版本号*/
 	private static final int DATABASE_VERSION = 1; 
 	/** 数据库名*/
@@ -281,7 +281,7 @@ public class GameAPI {
 			    	break;
 			    	
 			   case 6 : 
-				   if( achis == null){
+				   if( achis == null || achis.length == 0){
 					   str = "更多游戏尽在gamecenter.example";
 				   }
 			    	break;
@@ -315,15 +315,19 @@ public class GameAPI {
 				if(achis != null && !achis.equals(""))
 				  uploadAchieve(achis);
 			}else{
-				//设置没有提交的信息分享
-				setGinfoShare("notUploadPoint",String.valueOf(point));
-				//修改最大分
-	    	    setGinfoShare("maxPoint",String.valueOf(point));
+				//设置没有提交的信息分享（只留最高分）
+				if(point > maxPoint){
+					setGinfoShare("notUploadPoint",String.valueOf(point));
+					//修改最大分
+					maxPoint = point;
+					setGinfoShare("maxPoint",String.valueOf(point));
+				}
 				//检查新成就
 				String achis = checkNewAchieve(achi);
 	 			 if(achis != null && !achis.equals("")){
-	 				//设置没有提交的成就分享
-	 				setGinfoShare("notUploadAchieve",achis);
+	 				//设置没有提交的成就分享（接在之前未提交的后面）
+	 				String tmpN = getGinfoShare("notUploadAchieve");
+	 				setGinfoShare("notUploadAchieve",tmpN.equals("") ? achis : tmpN + "," + achis);
 		    		//修改用户成就信息数据配置
 	 				String tmpA = getGinfoShare("uAchieve_" + uid + "_" + gid);
 		    		if(tmpA.equals(""))tmpA = achis;
@@ -395,9 +399,10 @@ public class GameAPI {
 				for(int i = 0;i<tools.length;i++){
 					tt = tools[i];
 					String[] tts = tt.split("_");
-					if(tid.equals(tts[0])){
+					if(tid.equals(tts[0]) && Integer.parseInt(tts[1]) > 0){
 						int ti = Integer.parseInt(tts[1]) - 1;
 						tt = tts[0] +"_"+ti;
+						used = true;
 					}
 					
 					if(tmpT2.equals("")) tmpT2 = tt;

@@ -140,9 +140,10 @@ public class loginView extends Dialog {
 				else if(flag==1){
 					// 从游戏界面进来,且扎堆用户处于登陆状态,保存这次成绩.
 					if (end == 1 && !gapi.getUserName().equals("")){
-						// The score is submitted before the end dialog is shown.
-						gapi.gameEndZD(points, achis);
+						// The score is submitted before the end dialog is shown, which then says whether it was a new best.
+						int endTitle = gapi.gameEndZD(points, achis);
 						ev.show();
+						ev.changeTitle(endTitle);
 					}
 					loginView.this.dismiss();
 				}

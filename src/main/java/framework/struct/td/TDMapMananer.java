@@ -1421,7 +1421,7 @@ public class TDMapMananer extends MapManager
 			g.drawString( "繼續遊戲" ,pauseArea[0].centerX( ), pauseArea[0].y, 17);
 			g.drawString( "重新開始" ,pauseArea[1].centerX( ), pauseArea[1].y, 17);
 			g.drawString( "保存遊戲" ,pauseArea[2].centerX( ), pauseArea[2].y, 17);
-			g.drawString( "回主菜單" ,pauseArea[3].centerX( ), pauseArea[2].y, 17);
+			g.drawString( "回主菜單" ,pauseArea[3].centerX( ), pauseArea[3].y, 17);
 		}
 	
 	}

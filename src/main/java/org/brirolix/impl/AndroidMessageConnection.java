@@ -113,7 +113,7 @@ public class AndroidMessageConnection extends BroadcastReceiver implements Messa
 			// throws for values above 32767.
 			int pos = address.indexOf(":");
 			if(pos!=-1)port = Short.parseShort(address.substring(pos+1));          
-			sendBinaryMsg(bin.getAddress(), port, bin.getPayloadData(),sentPending);
+			sendBinaryMsg(pos == -1 ? address : address.substring(0, pos), port, bin.getPayloadData(),sentPending);
 		}
 
 		// Wait up to about 10 seconds for the sent callback
@@ -159,15 +159,11 @@ public class AndroidMessageConnection extends BroadcastReceiver implements Messa
 	public void close() throws IOException {
 	}
 
-	/**
-	 * The listener is notified before the message is stored, so receive() returns this SMS only
-	 * once this method has returned.
-	 */
 	public void recv(SmsMessage sms) {
+		smsMessage = sms;
 		if (listener != null) {
 			listener.notifyIncomingMessage(this);
 		}
-		smsMessage = sms;
 	}
 
 	// Hook method invoked after sent SMS

@@ -1,0 +1,32 @@
+package javax.microedition.midlet;
+
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.DisplayAccess;
+
+/**
+ * What the Android side may call on a MIDlet: its life cycle and its display.
+ */
+public class MIDletAccess {
+
+	private MIDlet midlet;
+
+	MIDletAccess(MIDlet midlet) {
+		this.midlet = midlet;
+	}
+
+	public void startApp() throws MIDletStateChangeException {
+		midlet.startApp();
+	}
+
+	public void destroyApp(boolean unconditional) {
+		try {
+			midlet.destroyApp(unconditional);
+		} catch (MIDletStateChangeException e) {
+			e.printStackTrace();
+		}
+	}
+
+	public DisplayAccess getDisplayAccess() {
+		return Display.getDisplay(midlet).getAccess();
+	}
+}
