@@ -9,11 +9,11 @@ public abstract class MIDlet {
 
 	private MIDletAccess access = new MIDletAccess(this);
 
-	protected abstract void startApp() throws MIDletStateChangeException;
+	protected abstract void startApp();
 
 	protected abstract void pauseApp();
 
-	protected abstract void destroyApp(boolean unconditional) throws MIDletStateChangeException;
+	protected abstract void destroyApp(boolean unconditional);
 
 	/**
 	 * Ends the app: the activity is finished through AndroidSystem (Display.device). destroyApp

@@ -14,16 +14,12 @@ public class MIDletAccess {
 		this.midlet = midlet;
 	}
 
-	public void startApp() throws MIDletStateChangeException {
+	public void startApp() {
 		midlet.startApp();
 	}
 
 	public void destroyApp(boolean unconditional) {
-		try {
-			midlet.destroyApp(unconditional);
-		} catch (MIDletStateChangeException e) {
-			e.printStackTrace();
-		}
+		midlet.destroyApp(unconditional);
 	}
 
 	public DisplayAccess getDisplayAccess() {

@@ -2,7 +2,6 @@ package org.brirolix.impl;
 
 import android.graphics.Canvas;
 import android.graphics.Paint;
-import android.graphics.Rect;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
@@ -18,17 +17,12 @@ public class AndroidGraphics extends Graphics {
 	private Canvas canvas;
 	private Paint paint = new Paint();
 	private int transX, transY;
-	private int clipX, clipY, clipW, clipH;
-	private Rect src = new Rect();
-	private Rect dst = new Rect();
 
 	public AndroidGraphics(Canvas canvas) {
 		this.canvas = canvas;
 		paint.setTextSize(TEXT_SIZE);
 		paint.setAntiAlias(true);
 		canvas.save();
-		clipW = canvas.getWidth();
-		clipH = canvas.getHeight();
 		setColor(0);
 	}
 
@@ -41,46 +35,12 @@ public class AndroidGraphics extends Graphics {
 		transY += y;
 	}
 
-	public int getTranslateX() {
-		return transX;
-	}
-
-	public int getTranslateY() {
-		return transY;
-	}
-
 	public void setClip(int x, int y, int width, int height) {
 		canvas.restore();
 		canvas.save();
-		clipX = x + transX;
-		clipY = y + transY;
-		clipW = width;
-		clipH = height;
-		canvas.clipRect(clipX, clipY, clipX + width, clipY + height);
-	}
-
-	public void clipRect(int x, int y, int width, int height) {
-		int x2 = Math.min(clipX + clipW, x + transX + width);
-		int y2 = Math.min(clipY + clipH, y + transY + height);
-		int x1 = Math.max(clipX, x + transX);
-		int y1 = Math.max(clipY, y + transY);
-		setClip(x1 - transX, y1 - transY, Math.max(0, x2 - x1), Math.max(0, y2 - y1));
-	}
-
-	public int getClipX() {
-		return clipX - transX;
-	}
-
-	public int getClipY() {
-		return clipY - transY;
-	}
-
-	public int getClipWidth() {
-		return clipW;
-	}
-
-	public int getClipHeight() {
-		return clipH;
+		x += transX;
+		y += transY;
+		canvas.clipRect(x, y, x + width, y + height);
 	}
 
 	public void fillRect(int x, int y, int width, int height) {
@@ -121,7 +81,7 @@ public class AndroidGraphics extends Graphics {
 			base -= (fm.ascent + fm.descent) / 2;
 		} else if ((anchor & BOTTOM) != 0) {
 			base -= fm.descent;
-		} else if ((anchor & BASELINE) == 0) {
+		} else {
 			base -= fm.ascent;
 		}
 		canvas.drawText(str, left, base, paint);
@@ -132,10 +92,8 @@ public class AndroidGraphics extends Graphics {
 	}
 
 	public void drawImage(Image img, int x, int y, int anchor) {
-		drawRegion(img, 0, 0, img.getWidth(), img.getHeight(), 0, x, y, anchor);
-	}
-
-	public void drawRegion(Image img, int xSrc, int ySrc, int width, int height, int transform, int x, int y, int anchor) {
+		int width = img.getWidth();
+		int height = img.getHeight();
 		x += transX;
 		y += transY;
 		if ((anchor & HCENTER) != 0) {
@@ -148,15 +106,6 @@ public class AndroidGraphics extends Graphics {
 		} else if ((anchor & BOTTOM) != 0) {
 			y -= height;
 		}
-		src.set(xSrc, ySrc, xSrc + width, ySrc + height);
-		dst.set(x, y, x + width, y + height);
-		if (transform == 2) {
-			canvas.save();
-			canvas.scale(-1, 1, x + width / 2f, 0);
-			canvas.drawBitmap(((AndroidImage) img).bitmap, src, dst, null);
-			canvas.restore();
-		} else {
-			canvas.drawBitmap(((AndroidImage) img).bitmap, src, dst, null);
-		}
+		canvas.drawBitmap(((AndroidImage) img).bitmap, x, y, null);
 	}
 }
