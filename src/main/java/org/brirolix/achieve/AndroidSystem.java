@@ -83,14 +83,18 @@ public class AndroidSystem implements Device {
 
 	/**
 	 * The frame is painted into the back bitmap; endFrame swaps it with the front one, which
-	 * only drawFrame reads, so the view never shows a half-painted frame.
+	 * only drawFrame reads, so the view never shows a half-painted frame. The back bitmap starts
+	 * from the last frame, as a MIDP screen keeps its pixels: a paused game keeps its picture.
 	 */
 	public Graphics beginFrame() {
 		if (back == null || back.getWidth() != screenWidth || back.getHeight() != screenHeight) {
 			back = Bitmap.createBitmap(screenWidth, screenHeight, Bitmap.Config.ARGB_8888);
 		}
-		back.eraseColor(0xff000000);
-		return new AndroidGraphics(new Canvas(back));
+		Canvas c = new Canvas(back);
+		if (front != null && front != back) {
+			c.drawBitmap(front, 0, 0, null);
+		}
+		return new AndroidGraphics(c);
 	}
 
 	public void endFrame() {
