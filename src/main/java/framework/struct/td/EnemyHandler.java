@@ -234,7 +234,7 @@ public class EnemyHandler
 	}
 	
 	/**
-	 * load reads the same order.
+	 * The difficulty goes with the wave: the run's later waves are toughened by it. load reads the same order.
 	 */
 	public void save(DataBase db)
 	{
@@ -242,6 +242,7 @@ public class EnemyHandler
 		db.putShort(timer);
 		db.putShort(spawned);
 		db.putBool(spawning);
+		db.putShort(mm.dd);
 	}
 	
 	/**
@@ -253,6 +254,7 @@ public class EnemyHandler
 		timer = din.readShort();
 		spawned = din.readShort();
 		spawning = din.readBoolean();
+		mm.dd = din.readShort();
 		setNext(wave > 0 ? wave - 1 : 0);
 		for(Role r = mm.map.roleList.start; r != null; r = r.next)
 		{

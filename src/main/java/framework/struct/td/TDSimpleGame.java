@@ -46,6 +46,8 @@ public class TDSimpleGame extends SimpleGame {
 			mm.save(dataBase);
 			dataBase.storeRec();
 			Global.rmsExists[slot] = true;
+			// The run's kills and awards go into the player's record with it.
+			((TDMapMananer) mm).saveUserRMS();
 		}
 
 		public void loadGame(int slot) {

@@ -244,5 +244,7 @@ public class BaseTower extends Role
 		setAttLevel(din.readShort());
 		setSpeedLevel(din.readShort());
 		setRangeLevel(din.readShort());
+		// A loaded tower was built before: no build flash.
+		build.setEnd(true);
 	}
 }
