@@ -1860,7 +1860,9 @@ public class TDMapMananer extends MapManager
 					
 		}
 		g.setColor( 0xffffff );
-		g.drawString( Level.datas[this.level].descript ,prepareArea[0].x , prepareArea[0].y, 20);
+		String[] lines = Tool.split( Level.datas[this.level].descript , "|" );
+		for(int i = 0 ; i < lines.length ; i++)
+			g.drawString( lines[i] ,prepareArea[0].x , prepareArea[0].y + i * Global.fontHeight, 20);
 		
 		
 	}

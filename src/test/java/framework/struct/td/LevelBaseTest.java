@@ -1,5 +1,8 @@
 package framework.struct.td;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+
 import framework.Global;
 import framework.script.ScFuncLib;
 import framework.struct.td.bean.Level;
@@ -9,6 +12,7 @@ import framework.map.sprite.Role;
 import java.lang.reflect.Field;
 
 import org.brirolix.achieve.AndroidSystem;
+import org.brirolix.impl.AndroidGraphics;
 
 import org.brirolix.xenotactictw.Me2DroidActivity;
 import org.junit.Before;
@@ -52,6 +56,20 @@ public abstract class LevelBaseTest {
 			}
 		}
 		return null;
+	}
+
+	/** A tap as the canvas passes it on: pressed and released at one point. */
+	protected void tap(int x, int y) {
+		game.pointerPressed(x, y);
+		game.pointerReleased(x, y);
+	}
+
+	/** Paints until the cover's fade has ended. */
+	protected void fade() {
+		AndroidGraphics g = new AndroidGraphics(new Canvas(Bitmap.createBitmap(800, 480, Bitmap.Config.ARGB_8888)));
+		for (int i = 0; i < 25; i++) {
+			game.paint(g);
+		}
 	}
 
 	/** Ticks until an enemy is on the map. */

@@ -93,13 +93,6 @@ public class TowerTest extends LevelBaseTest {
 		assertEquals(mg.bean.sight[0] + 32, mg.getSight());
 	}
 
-	/** A tap as SimpleGame passes it on: pressed and released at one point. */
-	private void tap(int x, int y) {
-		Global.pressX = x;
-		Global.pressY = y;
-		mm.pointerReleased(x, y);
-	}
-
 	@Test
 	public void upgradeAndSellThroughThePanel() {
 		begin();
@@ -128,6 +121,31 @@ public class TowerTest extends LevelBaseTest {
 		tap(up[7].centerX(), up[7].centerY());
 		assertEquals(0, radar.attLv);
 		assertEquals(money, mm.money);
+	}
+
+	@Test
+	public void bigTowersNeedFourBuildCellsAndTheirMission() {
+		start(2, 0);
+		mm.money = 1000;
+		CollisionArea[] b = new Playerr("/rpg/sprite/UI01").getFrame(80)
+				.getReformedCollisionAreas(Global.halfScrW, Global.halfScrH);
+		// m2: the wall core begins right of 15, 10
+		tap(15 * 32 + 16, 10 * 32 + 16 - mm.map.viewY);
+		tap(b[7].centerX(), b[7].centerY());
+		tap(b[11].centerX(), b[11].centerY());
+		assertEquals(TDMapMananer.BUILD_TOWER, mm.state);
+		tap(b[10].centerX(), b[10].centerY());
+		tap(14 * 32 + 16, 10 * 32 + 16 - mm.map.viewY);
+		// the big cannon opens with mission 5
+		tap(b[8].centerX(), b[8].centerY());
+		tap(b[11].centerX(), b[11].centerY());
+		assertEquals(1000, mm.money);
+		tap(b[7].centerX(), b[7].centerY());
+		tap(b[11].centerX(), b[11].centerY());
+		assertEquals(1000 - 150, mm.money);
+		assertEquals(0, mm.state);
+		assertEquals(1, mm.map.pass[10][14]);
+		assertEquals(5, mm.map.pass[11][15]);
 	}
 
 	@Test

@@ -5,6 +5,8 @@ import static org.junit.Assert.*;
 import framework.struct.td.bean.Level;
 import framework.struct.td.enemy.BaseEnemy;
 
+import java.util.Arrays;
+
 import org.junit.Test;
 
 public class WaveTest extends LevelBaseTest {
@@ -82,22 +84,23 @@ public class WaveTest extends LevelBaseTest {
 	}
 
 	@Test
-	public void lastWaveSurvivedEndsOnFinishScreen() {
-		int waves = Level.datas[0].waves;
-		Level.datas[0].waves = 2;
-		try {
-			start(0, 0);
-			for (int i = 0; i < 3000 && game.currSubSys == mm; i++) {
-				game.logic();
-				if (firstEnemy() != null) {
-					firstEnemy().hit(100000);
-				}
+	public void lastWaveSurvivedEndsOnFinishScreenAndContinueAwards() {
+		Arrays.fill(TDMapMananer.awards, false);
+		start(0, 3);
+		for (int i = 0; i < 20000 && game.currSubSys == mm; i++) {
+			game.logic();
+			if (firstEnemy() != null) {
+				firstEnemy().hit(100000);
 			}
-		} finally {
-			Level.datas[0].waves = waves;
 		}
-		assertEquals(1, EnemyHandler.reportWave);
+		assertEquals(Level.datas[0].waves - 1, EnemyHandler.reportWave);
 		assertSame(game.cover, game.currSubSys);
 		assertEquals(TDCover.SCREEN_GAMEFINISH, game.cover.state);
+		fade();
+		tap(400, 385);
+		fade();
+		assertEquals(TDCover.SCREEN_SCORE, game.cover.state);
+		// no leak in the mission's 20 waves, mission 1, hard: the medal room lists them by title
+		assertTrue(Arrays.asList(TDMapMananer.getAwardsStrs()).containsAll(Arrays.asList("新手", "完成关卡1", "战争之王")));
 	}
 }
