@@ -3,7 +3,9 @@
  * (network up, SD card mounted, every sound file accepted) and drives it with typed commands read
  * from standard input, one per line:
  *   tap X Y | drag X1 Y1 X2 Y2 | key back | click NAME | type ID_NAME TEXT | wait MS
- *   pause | resume | texts | shot FILE.png | quit
+ *   pause | resume | network on|off | app on|off | texts | shot FILE.png | quit
+ * app on|off installs or removes the score platform's app (its package only). An activity the game
+ * starts is printed ("start: ..."); when the game kills its process the session ends.
  * NAME is a view's id name or its words, looked up in the dialog on top, then in the activity.
  * The phone's storage (the app's data dir: files, shared prefs, databases; and the SD card) lives
  * in the folder named by -Dphone.dir (default target/phone), so a new start finds what the last one saved.
@@ -15,9 +17,12 @@ import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Environment;
@@ -54,18 +59,21 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowProcess;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w800dp-h480dp-land-mdpi")
+@Config(qualifiers = "w800dp-h480dp-land-mdpi", shadows = Phone.Player.class)
 public class Phone {
 	static final int W = 800, H = 480;
 
 	ActivityController<Me2DroidActivity> ctl;
 	Me2DroidActivity act;
 	File dir, data, keep;
+	NetworkInfo net = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
 	long downTime, clock = System.nanoTime();
 
 	@Test
@@ -79,8 +87,7 @@ public class Phone {
 		sd.mkdirs();
 		ShadowEnvironment.setExternalStorageDirectory(sd.toPath());
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
-				ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(net);
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(2000, 0));
 		Runtime.getRuntime().addShutdownHook(new Thread(() -> copy(data, keep, false)));
 
@@ -111,6 +118,13 @@ public class Phone {
 				idle(60);
 			} catch (Throwable e) {
 				System.out.println("error: " + e);
+			}
+			List<Intent> started = new ArrayList<Intent>();
+			for (Intent i; (i = shadowOf(act).getNextStartedActivity()) != null;) started.add(0, i);
+			for (Intent i : started) System.out.println("start: " + i + (i.getData() == null ? "" : " " + i.getData()));
+			if (ShadowProcess.wasKilled(android.os.Process.myPid())) {
+				System.out.println("the app killed its process");
+				command("quit");
 			}
 			copy(data, keep, true);
 			System.out.flush();
@@ -163,6 +177,15 @@ public class Phone {
 		case "resume":
 			ctl.resume();
 			break;
+		case "network":
+			shadowOf((ConnectivityManager) act.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo("on".equals(a[1]) ? net : null);
+			break;
+		case "app":
+			PackageInfo p = new PackageInfo();
+			p.packageName = "com.phonegap.Dradezo";
+			if ("on".equals(a[1])) shadowOf(act.getPackageManager()).installPackage(p);
+			else shadowOf(act.getPackageManager()).removePackage(p.packageName);
+			break;
 		case "texts":
 			View d = top();
 			if (d == null) {
@@ -180,7 +203,7 @@ public class Phone {
 			System.out.flush();
 			System.exit(0);
 		default:
-			System.out.println("commands: tap X Y | drag X1 Y1 X2 Y2 | key back | click NAME | type ID_NAME TEXT | wait MS | pause | resume | texts | shot FILE.png | quit");
+			System.out.println("commands: tap X Y | drag X1 Y1 X2 Y2 | key back | click NAME | type ID_NAME TEXT | wait MS | pause | resume | network on|off | app on|off | texts | shot FILE.png | quit");
 		}
 	}
 
@@ -290,6 +313,16 @@ public class Phone {
 		b.compress(Bitmap.CompressFormat.PNG, 100, o);
 		o.close();
 		System.out.println("shot " + f);
+	}
+
+	/** Robolectric's player, but a sound's next event is pending once: a looping sound's restart posts it twice. */
+	@Implements(MediaPlayer.class)
+	public static class Player extends ShadowMediaPlayer {
+		@Override
+		public void postEventDelayed(MediaEvent e, long delay) {
+			getHandler().removeMessages(1, e);
+			super.postEventDelayed(e, delay);
+		}
 	}
 
 	/** Copies a folder's files over another's; mirror also drops what the source no longer has. */
