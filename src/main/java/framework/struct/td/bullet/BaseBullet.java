@@ -15,7 +15,19 @@ import javax.microedition.lcdui.Graphics;
 public class BaseBullet
 {
 	public static final int BEAM_TICKS = 4;
-	static Playerr shot;
+	private static Playerr shot;
+
+	/**
+	 * The shots' sprite, loaded once and shared by bullets, blasts and charges.
+	 */
+	static Playerr shot()
+	{
+		if(shot == null)
+		{
+			shot = new Playerr("/rpg/sprite/shot");
+		}
+		return shot;
+	}
 	
 	public boolean dead;
 	private BaseTower tower;
@@ -39,10 +51,6 @@ public class BaseBullet
 		y = sy = tower.centerY();
 		tx = target.x;
 		ty = target.y;
-		if(shot == null)
-		{
-			shot = new Playerr("/rpg/sprite/shot");
-		}
 	}
 	
 	/**
@@ -116,7 +124,7 @@ public class BaseBullet
 		}
 		else
 		{
-			shot.getFrame(frame).paintFrame(g, x - vx, y - vy);
+			shot().getFrame(frame).paintFrame(g, x - vx, y - vy);
 		}
 	}
 	

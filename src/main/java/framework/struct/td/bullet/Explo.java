@@ -1,6 +1,5 @@
 package framework.struct.td.bullet;
 
-import framework.animation.normal.Playerr;
 import framework.map.perspective.PMap;
 import framework.map.sprite.Role;
 import framework.struct.td.enemy.BaseEnemy;
@@ -41,10 +40,6 @@ public class Explo
 		{
 			((BaseEnemy)hit.elementAt(i)).hit(damage);
 		}
-		if(BaseBullet.shot == null)
-		{
-			BaseBullet.shot = new Playerr("/rpg/sprite/shot");
-		}
 	}
 	
 	public void logic()
@@ -57,7 +52,7 @@ public class Explo
 	
 	public void paint(Graphics g, int vx, int vy)
 	{
-		BaseBullet.shot.getFrame(frame).paintFrame(g, x - vx, y - vy);
+		BaseBullet.shot().getFrame(frame).paintFrame(g, x - vx, y - vy);
 	}
 	
 	public void clear()

@@ -1,7 +1,5 @@
 package framework.struct.td.bullet;
 
-import framework.animation.normal.Playerr;
-
 import javax.microedition.lcdui.Graphics;
 
 /**
@@ -20,10 +18,6 @@ public class LaserPower
 		this.x = x;
 		this.y = y;
 		this.ticks = ticks;
-		if(BaseBullet.shot == null)
-		{
-			BaseBullet.shot = new Playerr("/rpg/sprite/shot");
-		}
 	}
 	
 	public void logic()
@@ -36,7 +30,7 @@ public class LaserPower
 	
 	public void paint(Graphics g, int vx, int vy)
 	{
-		BaseBullet.shot.getFrame(life < ticks / 2 ? 7 : 8).paintFrame(g, x - vx, y - vy);
+		BaseBullet.shot().getFrame(life < ticks / 2 ? 7 : 8).paintFrame(g, x - vx, y - vy);
 	}
 	
 	public void clear()
