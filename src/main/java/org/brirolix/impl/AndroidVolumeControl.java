@@ -36,6 +36,7 @@ public class AndroidVolumeControl implements VolumeControl {
 	}
 
 	public void setMute(boolean mute) {
+		setLevel(mute ? 0 : lastLevel);
 	}
 
 }

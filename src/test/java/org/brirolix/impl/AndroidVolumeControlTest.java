@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 public class AndroidVolumeControlTest {
 
 	@Test
-	public void readsSetsAndClampsTheMusicVolume() {
+	public void readsSetsClampsAndMutesTheMusicVolume() {
 		AudioManager am = Robolectric.buildActivity(Me2DroidActivity.class).create().get().getAudioManager();
 		int max = am.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 		AndroidVolumeControl vc = new AndroidVolumeControl();
@@ -25,5 +25,11 @@ public class AndroidVolumeControlTest {
 		assertFalse(vc.isMuted());
 		vc.setLevel(0);
 		assertTrue(vc.isMuted());
+		am.setStreamVolume(AudioManager.STREAM_MUSIC, 6, 0);
+		vc.setMute(true);
+		assertTrue(vc.isMuted());
+		assertEquals(0, vc.getLevel());
+		vc.setMute(false);
+		assertEquals(6, vc.getLevel());
 	}
 }
