@@ -8,8 +8,10 @@ import android.view.MotionEvent;
 
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Display;
-import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Graphics;
+
+import cat.platform.j2me.MainLet;
+import cat.platform.j2me.MyGameCanvas;
 
 import org.brirolix.achieve.AndroidSystem;
 import org.junit.Test;
@@ -43,34 +45,24 @@ public class Me2DroidViewTest {
 
 	/** The canvas shown on the display gets the view's touches, and the view shows what it painted. */
 	@Test
-	public void viewShowsTheCanvasAndPassesTouches() {
+	public void viewShowsTheCanvasAndPassesTouches() throws Exception {
 		new Paint(); // Robolectric loads its native graphics here, before a first Bitmap
-		AndroidSystem game = AndroidSystem.instance;
-		Display display = Display.getDisplay(null);
-		Displayable shownBefore = display.getCurrent();
-		try {
-			new AndroidSystem().setScreen(40, 30);
-			TestCanvas c = new TestCanvas();
-			display.setCurrent(c);
-			Me2DroidView view = new Me2DroidView(RuntimeEnvironment.getApplication());
-			view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 20, 0));
-			view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 12, 21, 0));
-			view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 12, 21, 0));
-			assertEquals("press 10,20;drag 12,21;release 12,21;", c.got);
+		MainLet.instance = null; // a game another test started in this JVM stops painting, the app stays
+		MyGameCanvas.exitApp = true;
+		Thread.sleep(300);
+		new AndroidSystem().setScreen(40, 30);
+		TestCanvas c = new TestCanvas();
+		Display.getDisplay(null).setCurrent(c);
+		Me2DroidView view = new Me2DroidView(RuntimeEnvironment.getApplication());
+		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 20, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 12, 21, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 12, 21, 0));
+		assertEquals("press 10,20;drag 12,21;release 12,21;", c.got);
 
-			c.serviceRepaints();
-			Bitmap shown = Bitmap.createBitmap(50, 40, Bitmap.Config.ARGB_8888);
-			view.draw(new android.graphics.Canvas(shown));
-			assertEquals(0xffff0000, shown.getPixel(39, 29));
-			assertEquals(0, shown.getPixel(40, 30));
-		} finally {
-			// a game another test started in this JVM gets its screen back
-			if (shownBefore != null) {
-				display.setCurrent(shownBefore);
-			}
-			if (game != null) {
-				game.setActivity(Me2DroidActivity.getInstance());
-			}
-		}
+		c.serviceRepaints();
+		Bitmap shown = Bitmap.createBitmap(50, 40, Bitmap.Config.ARGB_8888);
+		view.draw(new android.graphics.Canvas(shown));
+		assertEquals(0xffff0000, shown.getPixel(39, 29));
+		assertEquals(0, shown.getPixel(40, 30));
 	}
 }
