@@ -18,6 +18,7 @@ import java.io.IOException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URI;
+import java.net.URLDecoder;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -42,7 +43,7 @@ public class PlatformServer {
 
 	static void handle(HttpExchange ex) throws IOException {
 		URI uri = ex.getRequestURI();
-		String p = uri.getPath(), q = uri.getQuery(), type = "application/json; charset=utf-8";
+		String p = uri.getPath(), q = uri.getRawQuery(), type = "application/json; charset=utf-8";
 		Object f = p.startsWith("/download/") ? map(data, "files").get(p.substring(10)) : null;
 		byte[] out;
 		int code = 200;
@@ -52,7 +53,7 @@ public class PlatformServer {
 		} else if (p.equals("/index.php") && q != null && q.startsWith("s=/Game/")) {
 			String[] w = q.substring(8).split("/");
 			Map<String, String> a = new HashMap<>();
-			for (int i = 1; i + 1 < w.length; i += 2) a.put(w[i], w[i + 1]);
+			for (int i = 1; i + 1 < w.length; i += 2) a.put(w[i], URLDecoder.decode(w[i + 1], UTF_8));
 			String r;
 			try {
 				r = str(answer(w[0], a, ex.getRequestHeaders().getFirst("Host")), null);

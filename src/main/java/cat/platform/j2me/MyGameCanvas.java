@@ -81,6 +81,7 @@ public class MyGameCanvas extends Canvas implements Runnable, Platform {
 
     protected void keyReleased(int keyCode) {
         if (pause) {
+            engine.resume();
             pause = false;
             return;
         }

@@ -156,7 +156,7 @@ public class GameAPI {
 			boolean isNetwork = checkNetworkConnected();
 			if(isNetwork){
 				
-				String http = API_URL+"/index.php?s=/Game/loginZD/name/"+uname+"/passwd/"+pass;
+				String http = API_URL+"/index.php?s=/Game/loginZD/name/"+Uri.encode(uname)+"/passwd/"+Uri.encode(pass);
 				
 				try {  
 				    HttpGet request = new HttpGet(http);  
@@ -281,7 +281,7 @@ public class GameAPI {
 			    	break;
 			    	
 			   case 6 : 
-				   if( achis == null || achis.length == 0){
+				   if( achis == null || achis.length == 0 || getNewAchieveStr(achis).equals("")){
 					   str = "更多游戏尽在gamecenter.example";
 				   }
 			    	break;
@@ -627,6 +627,7 @@ public class GameAPI {
 				fos.close();
 				is.close();
 			} catch (IOException e) {
+					succ=false;
 					e.printStackTrace();
 			}
 		} catch (MalformedURLException e1) {
@@ -1179,7 +1180,7 @@ public class GameAPI {
    private int uploadPoint(int point){
 	   
 	   int re = 0;
-	   String http = API_URL+"/index.php?s=/Game/uploadPoint/uid/"+uid+"/gid/"+gid+"/uname/"+uname+"/point/"+point;
+	   String http = API_URL+"/index.php?s=/Game/uploadPoint/uid/"+uid+"/gid/"+gid+"/uname/"+Uri.encode(uname)+"/point/"+point;
 	   
 	   try {  
 		    HttpGet request = new HttpGet(http);  
@@ -1233,7 +1234,7 @@ public class GameAPI {
 	   if(achis.indexOf(",")>0)flag = "1";
 	   else flag ="0";
 	   
-	   String http = API_URL+"/index.php?s=/Game/uploadAchieve/uid/"+uid+"/gid/"+gid+"/uname/"+uname+"/achieve/"+achis+"/flag/"+flag;
+	   String http = API_URL+"/index.php?s=/Game/uploadAchieve/uid/"+uid+"/gid/"+gid+"/uname/"+Uri.encode(uname)+"/achieve/"+achis+"/flag/"+flag;
 	   
 	   try {  
 		    HttpGet request = new HttpGet(http);  
@@ -1289,11 +1290,11 @@ public class GameAPI {
 		   achimap.put(tname, tid);
 	   }
 	   
-	   for(int j = 0;j<achis.length;j++){
+	   for(int j = 0;achis != null && j<achis.length;j++){
 		   tname = achis[j];
 		   if(tname != null && tname.length() > 0){
 			   tid = achimap.get(tname);
-			   if(uamap.get(tid) == null){
+			   if(tid != null && uamap.get(tid) == null){
 				   if(str != null && !str.equals(""))str = str + "," + tid;
 				   else str = tid;
 			   }
@@ -1326,7 +1327,7 @@ public class GameAPI {
 	   for(int j = 0;j<achis.length;j++){
 		   tname = achis[j];
 		   tid = achimap.get(tname);
-		   if(tname != null && uamap.get(tid) == null){
+		   if(tname != null && tid != null && uamap.get(tid) == null){
 			   if(str.equals("")) str = tname;
 			   else str = str + "," + tname;
 		   }
@@ -1698,15 +1699,16 @@ public class GameAPI {
 					/*
 					 下载失败
 					*/
+					file = null;
 				}else{
-					while (is != null) {
+					while (is != null && !isCannel) {
 						int numRead = is.read(buf);
 						if (numRead <= 0) {
 							break;
 						}else{
 							fos.write(buf,0,numRead);
-							//incrementProgressBy作用每次叠加
-							myDialog.incrementProgressBy(4);
+							//进度为已写入的KB数
+							myDialog.setProgress((int)(file.length()/1024));
 						}
 					}
 				}
@@ -1716,6 +1718,7 @@ public class GameAPI {
 				
 				myDialog.dismiss();
 			} catch (IOException e) {
+				file = null;
 			}
 		} catch (MalformedURLException e1) {
 		}
@@ -1743,7 +1746,7 @@ public class GameAPI {
     	}  
      
     	public void onDismiss(DialogInterface dialog) {  
-    		isCannel = true;
+    		//下载完成时程序自己关闭对话框，不算取消；取消由按钮和返回键告知
     	}  
      
     	public void onCancel(DialogInterface dialog) {  

@@ -363,13 +363,13 @@ public class TDCover implements SubSys {
 			if (Math.abs(bgOffsetX) < Global.halfScrW / 2) {
 				if (bgOffsetX < 0) {
 					bgOffsetX += 20;
-					if (bgOffsetX > 0) {
+					if (bgOffsetX >= 0) {
 						bgOffsetX = 0;
 						missionCanDrag = true;
 					}
 				} else if (bgOffsetX > 0) {
 					bgOffsetX -= 20;
-					if (bgOffsetX < 0) {
+					if (bgOffsetX <= 0) {
 						bgOffsetX = 0;
 						missionCanDrag = true;
 					}
@@ -466,6 +466,8 @@ public class TDCover implements SubSys {
 	private void drawLogo(Graphics g) {
 		if (logo == null)
 			loadLogo();
+		if (state != LOGO)
+			return;
 
 		g.setColor(-1);
 		g.fillRect(0, 0, Global.scrWidth, Global.scrHeight);

@@ -437,6 +437,7 @@ public class TDMapMananer extends MapManager
 			bullets.removeAllElements();
 			lasers.removeAllElements();
 			explo.removeAllElements();
+			laserPower.removeAllElements();
 			prepareMenu.setAction( 2 , 1 );
 			
 		}

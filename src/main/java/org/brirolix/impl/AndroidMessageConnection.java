@@ -57,12 +57,10 @@ public class AndroidMessageConnection extends BroadcastReceiver implements Messa
 		} else {
 			throw new IllegalArgumentException(type);
 		}
+		// The connection's own address applies only when this call passes none.
 		if (address != null) {
 			msg.setAddress(address);
-		}
-		// The connection's own address is applied last, so it overrides any address passed to this
-		// call.
-		if (this.address != null) {
+		} else if (this.address != null) {
 			msg.setAddress(this.address);
 		}
 		return msg;
@@ -109,10 +107,10 @@ public class AndroidMessageConnection extends BroadcastReceiver implements Messa
 			BinaryMessage bin = (BinaryMessage) msg ;
 			String address = bin.getAddress();
 			short port = 0;
-			// The port is the text after ':', e.g. "123:5000" gives port 5000. Short.parseShort
-			// throws for values above 32767.
+			// The port is the text after ':', e.g. "123:5000" gives port 5000. Ports above 32767
+			// keep their 16 bits in the short.
 			int pos = address.indexOf(":");
-			if(pos!=-1)port = Short.parseShort(address.substring(pos+1));          
+			if(pos!=-1)port = (short) Integer.parseInt(address.substring(pos+1));          
 			sendBinaryMsg(pos == -1 ? address : address.substring(0, pos), port, bin.getPayloadData(),sentPending);
 		}
 
@@ -134,6 +132,7 @@ public class AndroidMessageConnection extends BroadcastReceiver implements Messa
 			}
 
 		}
+		Me2DroidActivity.getInstance().unregisterReceiver(this);
 		if (send_state == SENT_FAIL) {
 			throw new InterruptedIOException();
 		}

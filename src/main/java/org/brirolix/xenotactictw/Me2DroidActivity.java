@@ -297,6 +297,7 @@ public class Me2DroidActivity extends Activity {
 				
 				String title = gapi.gamePauseZD(((TDMapMananer)SimpleGame.instance.mm).score,achives);
 				
+				if(pv != null)pv.dismiss();
 				pv = new pauseView(Me2DroidActivity.this,gapi,R.style.FullHeightDialog,
 						new View.OnClickListener() {
 						    @Override

@@ -92,6 +92,10 @@ public class GameAPITest {
 		assertEquals(3, api.getUserAllRank());
 		assertEquals(2600, api.getGameMaxPoint());
 		assertEquals("alice", restart(false).getUserName());
+		// a name and password with a space reach the platform, and so does the score
+		api = api();
+		assertEquals(1, api.doLogin("lee mei", "lee mei123"));
+		assertEquals(1, api.gameEndZD(100, new String[] {"新手"}));
 	}
 
 	@Test
@@ -132,6 +136,8 @@ public class GameAPITest {
 		for (String tip : tips) assertEquals(tip, api.gamePauseZD(2000, awards));
 		network(false);
 		assertEquals("更多游戏尽在gamecenter.example", api().gamePauseZD(0, new String[0]));
+		// an award the table lacks is no new award: the tips end at more games
+		assertEquals("更多游戏尽在gamecenter.example", api().gamePauseZD(0, new String[] {"无此成就"}));
 	}
 
 	@Test
@@ -161,6 +167,7 @@ public class GameAPITest {
 		network(false);
 		assertEquals(0, api.gameEndZD(500, new String[] {"新手"}));
 		assertEquals(0, api.gameEndZD(300, new String[] {"新手", "入门"}));
+		assertEquals(0, api.gameEndZD(200, null));
 		network(true);
 		restart(false);
 		api = restart(true);

@@ -1,11 +1,15 @@
 package framework.struct.td;
 
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
+import android.os.Looper;
 
 import cat.platform.j2me.MainLet;
 import cat.platform.j2me.MyGameCanvas;
+import com.Dradezo.api.Res;
+import com.Dradezo.api.pauseView;
 import framework.Global;
 import framework.SimpleGame;
 
@@ -23,6 +27,7 @@ import org.junit.runners.model.FrameworkMethod;
 import org.junit.runners.model.InitializationError;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.internal.bytecode.InstrumentationConfiguration;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -57,6 +62,7 @@ public class CoverTest {
 	}
 
 	TDCover cover;
+	ActivityController<? extends Me2DroidActivity> app;
 
 	@Before
 	public void launch() throws Exception {
@@ -68,7 +74,7 @@ public class CoverTest {
 		Global.enableSound = true; // as in a fresh process
 		ShadowMediaPlayer.setMediaInfoProvider(s -> new ShadowMediaPlayer.MediaInfo(2000, 0));
 		Me2DroidActivity.currMIDlet = null;
-		Robolectric.buildActivity(c).setup();
+		app = Robolectric.buildActivity(c).setup();
 		cover = ((TDSimpleGame) SimpleGame.instance).cover;
 	}
 
@@ -162,6 +168,51 @@ public class CoverTest {
 		assertEquals(18 * 32, get("listStart")); // awards 17 to 22 show
 		tap(400, 385);
 		waitState(TDCover.MENU_NEW);
+	}
+
+	/** Waits for the painted slide to stop on mission m. */
+	void swipe(int x0, int x1, int m) throws Exception {
+		Display.getCurrentDisplayAccess().pointerPressed(x0, 240);
+		Display.getCurrentDisplayAccess().pointerDragged(x1, 240);
+		Display.getCurrentDisplayAccess().pointerReleased(x1, 240);
+		for (int i = 0; i < 200 && ((Integer) get("bgOffsetX") != 0 || (Integer) get("selctedMission") != m); i++) {
+			Thread.sleep(25);
+		}
+		assertEquals(0, get("bgOffsetX"));
+		assertEquals(m, get("selctedMission"));
+	}
+
+	@Test
+	public void missionSlidesBackFromAShortSwipeAndTurnsOnALongOne() throws Exception {
+		waitState(TDCover.MENU_NEW);
+		tap(400, 200);
+		waitState(TDCover.MISSION_SELECT);
+		swipe(400, 360, 0);
+		swipe(400, 200, 1);
+		swipe(400, 600, 0);
+	}
+
+	@Test
+	public void hiddenGameResumesOnTheFirstKeyRelease() throws Exception {
+		waitState(TDCover.MENU_NEW);
+		Display.getCurrentDisplayAccess().hideNotify();
+		assertTrue((Boolean) get(SimpleGame.instance, SimpleGame.class, "paused"));
+		Display.getCurrentDisplayAccess().keyReleased(23);
+		assertFalse((Boolean) get(SimpleGame.instance, SimpleGame.class, "paused"));
+	}
+
+	@Test
+	public void pausedTwiceLeavesOnePauseDialogThatResumes() throws Exception {
+		waitState(TDCover.MENU_NEW);
+		app.pause().resume();
+		shadowOf(Looper.getMainLooper()).idle();
+		pauseView first = app.get().pv;
+		app.pause();
+		shadowOf(Looper.getMainLooper()).idle();
+		app.get().pv.findViewById(Res.id.comReturnBtn_zd).performClick();
+		assertFalse(first.isShowing());
+		assertFalse(app.get().pv.isShowing());
+		assertFalse((Boolean) get(SimpleGame.instance, SimpleGame.class, "paused"));
 	}
 
 	@Test

@@ -85,6 +85,11 @@ public class AndroidMessageConnectionTest {
 		assertNull(send(conn, m, Activity.RESULT_OK));
 		assertEquals("5551234", sms.getLastSentTextMessageParams().getDestinationAddress());
 		assertEquals("hello", sms.getLastSentTextMessageParams().getText());
+		// a recipient given to newMessage goes before the connection's
+		m = (TextMessage) conn.newMessage(MessageConnection.TEXT_MESSAGE, "sms://5559876");
+		m.setPayloadText("hi");
+		assertNull(send(conn, m, Activity.RESULT_OK));
+		assertEquals("5559876", sms.getLastSentTextMessageParams().getDestinationAddress());
 	}
 
 	@Test
