@@ -21,7 +21,7 @@ public class doRegistView extends Dialog {
 	private GameAPI gapi;
 	
 	private Context holderContext;
-	private Button cancelButton;
+	private Button startButton;
 	private Button exitButton;
 	public doRegistView(Context context, GameAPI thisapi, int theme){
 		super(context,theme);
@@ -44,11 +44,10 @@ public class doRegistView extends Dialog {
 			this.setContentView(Res.layout.doregist_zd);
 		}
 
-		// The field named cancelButton holds the tip start button, which starts the download.
-		cancelButton = (Button) findViewById(Res.id.tip_start_button_zd);
+		startButton = (Button) findViewById(Res.id.tip_start_button_zd);
 		exitButton = (Button) findViewById(Res.id.tip_close_button_zd);
 
-		cancelButton.setOnClickListener(new View.OnClickListener() {
+		startButton.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View view) {
 				if(checkNetworkConnected()){
 					progressDialog = ProgressDialog.show(holderContext, "请稍等...", "正在下载...", true);

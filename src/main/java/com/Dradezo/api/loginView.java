@@ -33,7 +33,7 @@ public class loginView extends Dialog {
 	
 	private Button loginButton,cancelButton, regButton;
 	private TextView wrongText,endText;
-	static  boolean bNoTnternet = false;
+	static  boolean bNoInternet = false;
 	private EditText usernameField;
 	private EditText passwordField;
 	private LinearLayout belowTip;
@@ -48,9 +48,9 @@ public class loginView extends Dialog {
 	 */
 	private TextWatcher checkNetStatus = new TextWatcher() {  
         public void afterTextChanged(Editable s) {   
-        	if(bNoTnternet == false){
+        	if(bNoInternet == false){
         		checkInternetConn();
-                bNoTnternet = true;
+                bNoInternet = true;
         	}
         }  
         public void beforeTextChanged(CharSequence s, int start, int count, int after) {  
@@ -82,7 +82,7 @@ public class loginView extends Dialog {
 			endView endview, View.OnClickListener onClickListener){
 		super(context,theme);
 		holderContext = context;
-		gapi = thisapi;;
+		gapi = thisapi;
 		gFlag = f;
 		points = gamePoint;
 		achis = gameAchi;
@@ -207,9 +207,7 @@ public class loginView extends Dialog {
 	    }
 	    public void ShowMsg(String msg)
 	    {
-	    	int i = 0;
-	    	// 0 is Toast.LENGTH_SHORT.
-	    	Toast.makeText(holderContext, msg, i).show();
+	    	Toast.makeText(holderContext, msg, Toast.LENGTH_SHORT).show();
 	    }
 	    public void show(){
 	    	super.show();

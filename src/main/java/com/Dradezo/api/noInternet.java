@@ -15,7 +15,7 @@ import android.widget.Button;
 public class noInternet extends Dialog {
 
 	private Context holderContext;
-	private Button cancelButton;
+	private Button startButton;
 	private Button exitButton;
 
 	public noInternet(Context context,int theme) {
@@ -35,16 +35,15 @@ public class noInternet extends Dialog {
 		  if(holderContext.getResources().getConfiguration().orientation ==
 		  Configuration.ORIENTATION_PORTRAIT){ this.setContentView(Res.layout.tipwindow_zd); }
 		 
-		// The field named cancelButton holds the tip start button, which dismisses the tip.
-		cancelButton = (Button) this.findViewById(Res.id.tip_start_button_zd);
+		startButton = (Button) this.findViewById(Res.id.tip_start_button_zd);
 		exitButton = (Button) this.findViewById(Res.id.tip_close_button_zd);
 
-		cancelButton.setOnClickListener(new View.OnClickListener() {
+		startButton.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View view) {
 				noInternet.this.dismiss();
 				// Resets the shared flag so the login dialog's watcher checks the network again on
 				// the next edit.
-				loginView.bNoTnternet = false;
+				loginView.bNoInternet = false;
 				
 			}
 		});

@@ -2,6 +2,7 @@ package com.Dradezo.api;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.res.Configuration;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
@@ -39,11 +40,10 @@ public class pauseView extends Dialog {
         // once its content is set.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        // 2 is Configuration.ORIENTATION_LANDSCAPE and 1 is ORIENTATION_PORTRAIT; the layout is
-        // picked once, when the dialog is created.
-        if (holderContext.getResources().getConfiguration().orientation == 2) {
+        // The layout is picked once, when the dialog is created.
+        if (holderContext.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
             setContentView(Res.layout.communityevents_zd_landscape);
-        } else if (holderContext.getResources().getConfiguration().orientation == 1) {
+        } else if (holderContext.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
             setContentView(Res.layout.communityevents_zd);
         }
         // Both buttons come from the layout set above, so the listeners passed to the constructor
