@@ -116,8 +116,6 @@ public class MyGameCanvas extends Canvas implements Runnable, Platform {
     }
 
     public void run() {
-        long initial_interval = System.currentTimeMillis();
-        initial_interval -= 1;
         while (!exitApp) {
             cycles += 1000;
             long logicalFrameStartTime = System.currentTimeMillis();

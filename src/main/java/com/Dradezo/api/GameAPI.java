@@ -1616,7 +1616,6 @@ public class GameAPI {
 	private void isDownloadNew(String path,final int size){
 		
 		dpath = path;
-		final int dSize = size;
 		
 		new AlertDialog.Builder(ctx)
 		.setTitle("有新版本更新")
@@ -1632,7 +1631,7 @@ public class GameAPI {
                 myDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);  
                 myDialog.setButton("取消", mThread);  
                 myDialog.setProgress(0); 
-                myDialog.setMax((int)Math.ceil(dSize/1024)); 
+                myDialog.setMax((int)Math.ceil(size/1024)); 
                 myDialog.setOnCancelListener(mThread);  
                 myDialog.setOnDismissListener(mThread);  
                 myDialog.show();  

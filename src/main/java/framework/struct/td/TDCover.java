@@ -333,7 +333,7 @@ public class TDCover implements SubSys {
 		if (ani.isEnd()) {
 			state = MENU_NEW;
 			// 只有在CG完成后才可以执行mainMenu的pointRelease事件
-			Me2DroidActivity.getInstance().myHandler.sendEmptyMessage(0);
+			Me2DroidActivity.getInstance().myHandler.sendEmptyMessage(Me2DroidActivity.SHOW_LOGIN);
 
 		}
 	}
@@ -434,24 +434,19 @@ public class TDCover implements SubSys {
 		g.setColor(-1);
 		int offx = x;
 		int offy = y;
-		int fontHeight = chrAniHeight;
-		int drawedIndex = 0, drawedSum = 0;
-		for (int i = 0; i < startLine; i++) {
-			drawedIndex += infos[selctedMission][i].length();
-		}
+		int drawedSum = 0;
 		for (int i = startLine; i < infos[selctedMission].length && i < startLine + maxLine; i++) {
 			for (int j = 0; j < infos[selctedMission][i].length(); j++) {
 				char c = infos[selctedMission][i].charAt(j);
 				g.drawChar(c, offx, offy, Graphics.TOP | Graphics.LEFT);
 				offx += chrAniWidth;
-				drawedIndex++;
 				drawedSum++;
 				if (drawedSum == drawNum) {
 					return;
 				}
 			}
 			offx = x;
-			offy += fontHeight;
+			offy += chrAniHeight;
 		}
 	}
 

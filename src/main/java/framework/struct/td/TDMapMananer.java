@@ -262,7 +262,7 @@ public class TDMapMananer extends MapManager
 	/**
 	 * Counts addMoney calls. It is saved in the user record.
 	 */
-	public int getAllKilled;
+	public int allKilled;
 	/**
 	 * Every call also counts one kill toward awards 17 to 21. Money tiers test the current
 	 * balance. Only the highest tier of each kind is set per call.
@@ -270,7 +270,7 @@ public class TDMapMananer extends MapManager
 	public void addMoney(int addedMoney)
 	{
 		money+= addedMoney;
-		getAllKilled++;
+		allKilled++;
 		if(money>=10000)
 		{	
 			showAward(16);awards[16]=true;
@@ -287,23 +287,23 @@ public class TDMapMananer extends MapManager
 		{	
 			showAward(13);awards[13]=true;
 		}
-		if(getAllKilled>=100000)
+		if(allKilled>=100000)
 		{	
 			showAward(21);awards[21]=true;
 		}
-		else if(getAllKilled>=10000)
+		else if(allKilled>=10000)
 		{	
 			showAward(20);awards[20]=true;
 		}
-		else if(getAllKilled>=5000)
+		else if(allKilled>=5000)
 		{	
 			showAward(19);awards[19]=true;
 		}
-		else if(getAllKilled>=1000)
+		else if(allKilled>=1000)
 		{	
 			showAward(18);awards[18]=true;
 		}
-		else if(getAllKilled>=500)
+		else if(allKilled>=500)
 		{	
 			showAward(17);awards[17]=true;
 		}
@@ -376,7 +376,7 @@ public class TDMapMananer extends MapManager
 		{
 			dataBase.putBool(awards[i]);
 		}
-		dataBase.putInt(getAllKilled);
+		dataBase.putInt(allKilled);
 		dataBase.putBool(Global.enableSound);
 		dataBase.storeRec();
 	}
@@ -407,7 +407,7 @@ public class TDMapMananer extends MapManager
 			{
 				awards[i]=din.readBoolean();
 			}
-			getAllKilled=din.readInt();
+			allKilled=din.readInt();
 			Global.enableSound=din.readBoolean();
 		} 
 		catch (Exception e)
@@ -447,7 +447,7 @@ public class TDMapMananer extends MapManager
 	
 	/**
 	 * Any leak turns speedUp off. At zero or below, control passes to the cover screen in its
-	 * state 13, and message 2 goes to the activity handler.
+	 * state SCREEN_GAMEOVER, and END_GAME goes to the activity handler.
 	 */
 	public void subLife(int sum)
 	{
@@ -456,11 +456,11 @@ public class TDMapMananer extends MapManager
 			life-=sum;
 		if(life<=0)
 		{
-			((TDCover)game.cover).state = 13;
+			((TDCover)game.cover).state = TDCover.SCREEN_GAMEOVER;
 			game.setCurrSys(game.cover,-1,true,true,true);
 			
 			Message msg=new Message();
-			msg.what=2;
+			msg.what=Me2DroidActivity.END_GAME;
 			Me2DroidActivity.getInstance().myHandler.sendMessage(msg);
 		}
 	}
@@ -692,7 +692,7 @@ public class TDMapMananer extends MapManager
 							
 				break;
 			case BUILD_TOWER:
-				if(selectType == 1)
+				if(selectType == BLOCK)
 				{
 					if(Tool.inside( x , y , buildArea[9] ))
 					{
@@ -705,7 +705,7 @@ public class TDMapMananer extends MapManager
 						}
 					}
 				}
-				else if(selectType == 0)
+				else if(selectType == TOWER)
 				{
 					for(int i = 0 ;i < 10 ;i++)
 					{
@@ -803,9 +803,9 @@ public class TDMapMananer extends MapManager
 							state = UPDATE_TOWER;
 							break;
 						}
-						// Type 0 ground offers only a block (id 9, selectType 1). Type 2 ground
-						// offers the full list (selectType 0). Placing a block turns its cell into
-						// 2, and removing one turns it back into 0.
+						// Type 0 ground offers only a block (id 9, selectType BLOCK). Type 2
+						// ground offers the full list (selectType TOWER). Placing a block turns
+						// its cell into 2, and removing one turns it back into 0.
 						if(map.canPass( getMainHero() , selectTileX , selectTileY , 0) )
 						{
 							this.tileX = selectTileX;
@@ -813,7 +813,7 @@ public class TDMapMananer extends MapManager
 							buildMenu.setAction( 9 , 1);
 							drawNum = 0;
 							buildTowerId = 9;
-							selectType = 1;
+							selectType = BLOCK;
 							state = BUILD_TOWER;
 							break;
 						}
@@ -823,7 +823,7 @@ public class TDMapMananer extends MapManager
 							this.tileY = selectTileY;
 							buildMenu.setAction( 9 , 1);
 							drawNum = 0;
-							selectType = 0;
+							selectType = TOWER;
 							state = BUILD_TOWER;
 						}
 					}
@@ -863,7 +863,7 @@ public class TDMapMananer extends MapManager
 					}
 					else if(Tool.inside( Global.pressX , Global.pressY ,pauseArea[3]))
 					{
-						((TDCover)game.cover).state = 2;
+						((TDCover)game.cover).state = TDCover.MENU_NEW;
 						game.setCurrSys(game.cover,-1,true,true,true);
 						System.gc();
 					}
@@ -907,7 +907,7 @@ public class TDMapMananer extends MapManager
 									// On a type 2 cell, choosing the block id removes a block
 									// there unless it is hard. The cell reopens as 0, paths are
 									// recomputed and the menu closes without spending money.
-									if(selectType == 0)
+									if(selectType == TOWER)
 									{
 										Role block = map.getRole( tileX , tileY );
 										if(block != null )
@@ -1009,7 +1009,7 @@ public class TDMapMananer extends MapManager
 									this.tileY = selectTileY;
 									drawNum = 0;
 									buildTowerId = 9;
-									selectType = 1;
+									selectType = BLOCK;
 									state = BUILD_TOWER;
 									break;
 								}
@@ -1025,7 +1025,7 @@ public class TDMapMananer extends MapManager
 									{
 										buildTowerId = 0;
 									}
-									selectType = 0;
+									selectType = TOWER;
 									state = BUILD_TOWER;
 								}
 							}
@@ -1281,7 +1281,7 @@ public class TDMapMananer extends MapManager
 				}
 				break;
 			case BUILD_TOWER:
-				if(selectType == 1)
+				if(selectType == BLOCK)
 				{
 					if(Tool.inside( x , y , buildArea[9] ))
 					{
@@ -1292,7 +1292,7 @@ public class TDMapMananer extends MapManager
 						}
 					}
 				}
-				else if(selectType == 0)
+				else if(selectType == TOWER)
 				{
 					for(int i = 0 ;i < 10 ;i++)
 					{
@@ -1388,7 +1388,7 @@ public class TDMapMananer extends MapManager
 			g.drawString( "第" + (EnemyHandler.reportWave + 1) + "撥， 類型："  + 
 					(handler.nextTypeWalk?"地面":"") +
 					(handler.nextTypeWalk&&handler.nextTypeFly?",":"")+(handler.nextTypeFly?"飛行":""), 
-					buildArea[12].x , buildArea[12].y , 20 );
+					buildArea[12].x , buildArea[12].y , Graphics.TOP | Graphics.LEFT );
 			if(TDSimpleGame.aniFont.drawMsg(g, 
 					 handler.nextSum +
 					" 個單位, 一共$"+ EnemyHandler.reportMoney + "                                                  " , 
@@ -1405,7 +1405,6 @@ public class TDMapMananer extends MapManager
 	
 	/**
 	 * After the opening action, the menu loops action 16, and only then are the labels drawn.
-	 * Anchor 17 is HCENTER | TOP.
 	 */
 	private void drawPauseMenu(Graphics g)
 	{
@@ -1419,10 +1418,10 @@ public class TDMapMananer extends MapManager
 		if(pauseMenu.currActionId == 16)
 		{
 			g.setColor( 0xffffff );
-			g.drawString( "繼續遊戲" ,pauseArea[0].centerX( ), pauseArea[0].y, 17);
-			g.drawString( "重新開始" ,pauseArea[1].centerX( ), pauseArea[1].y, 17);
-			g.drawString( "保存遊戲" ,pauseArea[2].centerX( ), pauseArea[2].y, 17);
-			g.drawString( "回主菜單" ,pauseArea[3].centerX( ), pauseArea[3].y, 17);
+			g.drawString( "繼續遊戲" ,pauseArea[0].centerX( ), pauseArea[0].y, Graphics.HCENTER | Graphics.TOP);
+			g.drawString( "重新開始" ,pauseArea[1].centerX( ), pauseArea[1].y, Graphics.HCENTER | Graphics.TOP);
+			g.drawString( "保存遊戲" ,pauseArea[2].centerX( ), pauseArea[2].y, Graphics.HCENTER | Graphics.TOP);
+			g.drawString( "回主菜單" ,pauseArea[3].centerX( ), pauseArea[3].y, Graphics.HCENTER | Graphics.TOP);
 		}
 	
 	}
@@ -1490,40 +1489,40 @@ public class TDMapMananer extends MapManager
 			updateTower.anim.getFrame( 1 ).paintFrame( g , updateArea[0].centerX( ), updateArea[0].centerY( ) );
 			int totalLv = updateTower.attLv + updateTower.speedLv + updateTower.rangeLv + 1;
 			
-			TDSimpleGame.imgFont.drawString( g ,totalLv == 10?"max":(""+totalLv) , updateArea[0].right(), updateArea[0].y, 24);
+			TDSimpleGame.imgFont.drawString( g ,totalLv == 10?"max":(""+totalLv) , updateArea[0].right(), updateArea[0].y, Graphics.TOP | Graphics.RIGHT);
 			
 			updateTower.anim.getFrame( 0 ).paintFrame( g , updateArea[1].centerX( ), updateArea[1].centerY( ) );
 			updateTower.anim.getFrame( 1 ).paintFrame( g , updateArea[1].centerX( ), updateArea[1].centerY( ) );
 			int lv = updateTower.attLv + 1;
-			TDSimpleGame.imgFont.drawString( g ,lv == 4 ?"max":(""+lv) , updateArea[1].right(), updateArea[1].y, 24);
+			TDSimpleGame.imgFont.drawString( g ,lv == 4 ?"max":(""+lv) , updateArea[1].right(), updateArea[1].y, Graphics.TOP | Graphics.RIGHT);
 			
 			updateTower.anim.getFrame( 0 ).paintFrame( g , updateArea[2].centerX( ), updateArea[2].centerY( ) );
 			updateTower.anim.getFrame( 1 ).paintFrame( g , updateArea[2].centerX( ), updateArea[2].centerY( ) );
 			lv = updateTower.speedLv + 1;
-			TDSimpleGame.imgFont.drawString( g , lv == 4 ?"max":(""+lv) , updateArea[2].right(), updateArea[2].y, 24);
+			TDSimpleGame.imgFont.drawString( g , lv == 4 ?"max":(""+lv) , updateArea[2].right(), updateArea[2].y, Graphics.TOP | Graphics.RIGHT);
 			
 			updateTower.anim.getFrame( 0 ).paintFrame( g , updateArea[3].centerX( ), updateArea[3].centerY( ) );
 			updateTower.anim.getFrame( 1 ).paintFrame( g , updateArea[3].centerX( ), updateArea[3].centerY( ) );
 			lv = updateTower.rangeLv + 1;
-			TDSimpleGame.imgFont.drawString( g ,lv == 4?"max":(""+lv) , updateArea[3].right(), updateArea[3].y, 24);
+			TDSimpleGame.imgFont.drawString( g ,lv == 4?"max":(""+lv) , updateArea[3].right(), updateArea[3].y, Graphics.TOP | Graphics.RIGHT);
 		}
 		
 		drawCompare( g );
 		
 		if(updateTower.attLv < 3 && updateTower.towerId != 6)
-			TDSimpleGame.imgFont.drawString( g , "$" + updateTower.bean.money0[updateTower.attLv] , updateArea[18].x,updateArea[18].centerY( ) , 6);
+			TDSimpleGame.imgFont.drawString( g , "$" + updateTower.bean.money0[updateTower.attLv] , updateArea[18].x,updateArea[18].centerY( ) , Graphics.VCENTER | Graphics.LEFT);
 		else 
-			TDSimpleGame.imgFont.drawString( g , "--" , updateArea[18].x,updateArea[18].centerY( ) , 6);
+			TDSimpleGame.imgFont.drawString( g , "--" , updateArea[18].x,updateArea[18].centerY( ) , Graphics.VCENTER | Graphics.LEFT);
 		
 		if(updateTower.speedLv < 3 && updateTower.towerId != 6)
-			TDSimpleGame.imgFont.drawString( g , "$" + updateTower.bean.money1[updateTower.speedLv] , updateArea[19].x,updateArea[19].centerY( ) , 6);
+			TDSimpleGame.imgFont.drawString( g , "$" + updateTower.bean.money1[updateTower.speedLv] , updateArea[19].x,updateArea[19].centerY( ) , Graphics.VCENTER | Graphics.LEFT);
 		else 
-			TDSimpleGame.imgFont.drawString( g , "--" , updateArea[19].x,updateArea[19].centerY( ) , 6);
+			TDSimpleGame.imgFont.drawString( g , "--" , updateArea[19].x,updateArea[19].centerY( ) , Graphics.VCENTER | Graphics.LEFT);
 		
 		if(updateTower.rangeLv < 3)
-			TDSimpleGame.imgFont.drawString( g , "$" + updateTower.bean.money2[updateTower.rangeLv] , updateArea[20].x,updateArea[20].centerY( ) , 6);
+			TDSimpleGame.imgFont.drawString( g , "$" + updateTower.bean.money2[updateTower.rangeLv] , updateArea[20].x,updateArea[20].centerY( ) , Graphics.VCENTER | Graphics.LEFT);
 		else 
-			TDSimpleGame.imgFont.drawString( g , "--" , updateArea[20].x,updateArea[20].centerY( ) , 6);
+			TDSimpleGame.imgFont.drawString( g , "--" , updateArea[20].x,updateArea[20].centerY( ) , Graphics.VCENTER | Graphics.LEFT);
 		
 	}
 	/**
@@ -1627,7 +1626,7 @@ public class TDMapMananer extends MapManager
 			menu.getFrame( 20 - life + 23 ).paintFrame( g , c.x + Global.halfScrW, c.y + Global.halfScrH);
 		}
 		
-		TDSimpleGame.imgFont.drawString( g , "$" + money ,menuArea[1].centerX( ), menuArea[1].centerY( ), 3 );
+		TDSimpleGame.imgFont.drawString( g , "$" + money ,menuArea[1].centerX( ), menuArea[1].centerY( ), Graphics.HCENTER | Graphics.VCENTER );
 		
 	}
 	/**
@@ -1686,11 +1685,11 @@ public class TDMapMananer extends MapManager
 			{
 				tower[buildTowerId].setLocation( tileX*PMap.tileWH , tileY*PMap.tileWH);
 			}
-			if(selectType == 1)
+			if(selectType == BLOCK)
 			{
 				tower[buildTowerId].drawBody( g , map.viewX , map.viewY);
 			}
-			else if(selectType == 0)
+			else if(selectType == TOWER)
 			{
 				tower[buildTowerId].drawArea( g , map.viewX , map.viewY);
 				tower[buildTowerId].drawBody( g , map.viewX , map.viewY);
@@ -1710,7 +1709,7 @@ public class TDMapMananer extends MapManager
 		}
 		if(buildMenu.currActionId == 10)
 		{
-			if(selectType == 1)
+			if(selectType == BLOCK)
 			{
 				for(int i = 0 ;i < 9 ;i++)
 				{
@@ -1721,7 +1720,7 @@ public class TDMapMananer extends MapManager
 					menu.getFrame( 81 ).paintFrame( g , buildArea[9].centerX( ), buildArea[9].centerY( ) + 8);
 				}
 			}
-			else if(selectType == 0)
+			else if(selectType == TOWER)
 			{
 				moneyMenu.playAction( 14 , -1 );
 				moneyMenu.paint( g, buildArea[9].centerX( ), buildArea[9].centerY( ) + 8);
@@ -1739,7 +1738,7 @@ public class TDMapMananer extends MapManager
 		if(buildMenu.currActionId == 10)
 		{
 			g.setColor( 0x0FFFFF00 );
-			g.drawString( Tower.datas[buildTowerId].name ,buildArea[12].x , buildArea[12].y, 20);
+			g.drawString( Tower.datas[buildTowerId].name ,buildArea[12].x , buildArea[12].y, Graphics.TOP | Graphics.LEFT);
 		
 			if((level < 2 && buildTowerId == 7 )  )
 			{
@@ -1771,7 +1770,7 @@ public class TDMapMananer extends MapManager
 		{
 			for(int i = 0 ;i < 10;i++)
 			{
-				TDSimpleGame.imgFont.drawString( g , "$"+ Tower.datas[i].buildMoney , buildArea[i].centerX( ),buildArea[i].bottom( ) , 33);
+				TDSimpleGame.imgFont.drawString( g , "$"+ Tower.datas[i].buildMoney , buildArea[i].centerX( ),buildArea[i].bottom( ) , Graphics.HCENTER | Graphics.BOTTOM);
 			}
 		}
 		
@@ -1792,17 +1791,14 @@ public class TDMapMananer extends MapManager
 		
 		int offx=x;
 		int offy=y;
-		int fontHeight=Global.fontHeight;
-		int drawedIndex=0;
 		int drawedSum = 0;
 		for(int i=0;i<infos.length;i++)
 		{
 			for(int j=0;j<infos[i].length();j++)
 			{
 				char c=infos[i].charAt(j);
-				g.drawChar( c, offx, offy , 20);
+				g.drawChar( c, offx, offy , Graphics.TOP | Graphics.LEFT);
 				offx+=Global.fontWidth;
-				drawedIndex++;
 				drawedSum++;
 				// typewriter effect: stop after drawNum characters
 				if(drawedSum == drawNum)
@@ -1810,7 +1806,7 @@ public class TDMapMananer extends MapManager
 				
 			}
 			offx=x;
-			offy+=fontHeight;
+			offy+=Global.fontHeight;
 			
 		}
 	}
@@ -1852,7 +1848,7 @@ public class TDMapMananer extends MapManager
 			g.drawString( "第" + (EnemyHandler.reportWave + 1) + "撥，類型："  + 
 					(handler.nextTypeWalk?"地面":"") +
 					(handler.nextTypeWalk&&handler.nextTypeFly?",":"")+(handler.nextTypeFly?"飛行":""), 
-					buildArea[12].x , buildArea[12].y , 20 );
+					buildArea[12].x , buildArea[12].y , Graphics.TOP | Graphics.LEFT );
 			TDSimpleGame.aniFont.drawMsg(g, 
 					 handler.nextSum +
 					" 個單位, 一共$"+ EnemyHandler.reportMoney + "                                                 " , 
@@ -1863,7 +1859,7 @@ public class TDMapMananer extends MapManager
 		g.setColor( 0xffffff );
 		String[] lines = Tool.split( Level.datas[this.level].descript , "|" );
 		for(int i = 0 ; i < lines.length ; i++)
-			g.drawString( lines[i] ,prepareArea[0].x , prepareArea[0].y + i * Global.fontHeight, 20);
+			g.drawString( lines[i] ,prepareArea[0].x , prepareArea[0].y + i * Global.fontHeight, Graphics.TOP | Graphics.LEFT);
 		
 		
 	}

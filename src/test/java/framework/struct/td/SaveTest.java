@@ -77,7 +77,7 @@ public class SaveTest extends LevelBaseTest {
 		assertEquals(50, m.localScore[0]);
 		assertTrue(m.localName[0].startsWith("ann"));
 		assertTrue(TDMapMananer.awards[14]);
-		assertEquals(1, m.getAllKilled);
+		assertEquals(1, m.allKilled);
 		assertFalse(Global.enableSound);
 	}
 }
